@@ -99,8 +99,8 @@ public class GroupFragment extends BaseInteractFragment implements View.OnClickL
 		lv_group.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 跳转
-				GroupObj gj = mList.get(position);
+				// 跳转（列表在各行前有下拉刷新的头部）
+				GroupObj gj = mList.get(position - lv_group.getRefreshableView().getHeaderViewsCount());
 				opwnWeb(gj.getUrl());
 			}
 		});
