@@ -25,7 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Run from the project's root: java -cp gson.jar stubs/server/ShopServer.java 8080
  */
 public class ShopServer {
-	private final JsonObject data;
+	/** The data answered, read from shop.json. */
+	public final JsonObject data;
 	private final HttpServer http;
 	private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
 	private final Map<String, Integer> shares = new ConcurrentHashMap<>();

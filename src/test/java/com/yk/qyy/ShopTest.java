@@ -8,8 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 
 import com.yk.qyy.ui.HomeActivity;
+import com.yk.qyy.ui.WebActivity;
+import com.yk.qyy.ui.login.LoginActivity;
 import com.yk.qyy.util.PrefUtil;
 
 import org.junit.After;
@@ -76,6 +79,29 @@ public abstract class ShopTest {
 
 	protected static WebViewClient client(View root) {
 		return shadowOf((XWalkView) root.findViewById(R.id.wv_webview)).getWebViewClient();
+	}
+
+	/** A link tapped on the page in root. */
+	protected static boolean link(View root, String url) {
+		boolean handled = client(root).shouldOverrideUrlLoading((XWalkView) root.findViewById(R.id.wv_webview), url);
+		idle();
+		return handled;
+	}
+
+	/** Opens the web screen for url from a home page link, as the app does. */
+	protected static WebActivity web(String url) throws Exception {
+		HomeActivity home = home();
+		link(tab(home, 0), url);
+		return next(home);
+	}
+
+	protected static LoginActivity login(Intent intent, String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		idle();
+		return login;
 	}
 
 	protected static String loaded(View root) {

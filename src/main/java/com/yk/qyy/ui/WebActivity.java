@@ -259,7 +259,7 @@ public class WebActivity extends BaseActivity {
 		// Clearing first leaves only the session and csrf cookies for this host.
 		cookieManager.removeAllCookie();
 		cookieManager.setCookie("http://shop.example", "sessionid=" + HttpUtil.getSESSIONID(this));
-		cookieManager.setCookie("http://shop.example", ";csrftoken=" + HttpUtil.getTOKEN(this));
+		cookieManager.setCookie("http://shop.example", "csrftoken=" + HttpUtil.getTOKEN(this));
 		CookieSyncManager.getInstance().sync();
 	}
 

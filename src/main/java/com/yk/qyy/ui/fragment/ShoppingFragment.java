@@ -284,7 +284,7 @@ public class ShoppingFragment extends BaseInteractFragment {
         // token just written.
         cookieManager.removeAllCookie();//清除cookie
         cookieManager.setCookie("http://shop.example", "sessionid=" + HttpUtil.getSESSIONID(mActivity));
-        cookieManager.setCookie("http://shop.example", ";csrftoken=" + HttpUtil.getTOKEN(mActivity));
+        cookieManager.setCookie("http://shop.example", "csrftoken=" + HttpUtil.getTOKEN(mActivity));
         CookieSyncManager.getInstance().sync();
     }
 
