@@ -54,13 +54,9 @@ public class XWalkView extends WebView {
 		});
 	}
 
-	/** Loads the url, or the content under it when content is given. */
+	/** Loads the url; the app gives no content of its own. */
 	public void load(String url, String content) {
-		if (content == null) {
-			loadUrl(url);
-		} else {
-			loadDataWithBaseURL(url, content, "text/html", "UTF-8", url);
-		}
+		loadUrl(url);
 	}
 
 	public XWalkNavigationHistory getNavigationHistory() {

@@ -18,7 +18,7 @@ import java.util.Scanner;
 public class HttpUtil {
 
 	/** 设置 "server"：商城服务器地址，默认 http://shop.example */
-	public static String getServer(Context context) {
+	private static String getServer(Context context) {
 		String server = PrefUtil.getStringPreferences(context, "server");
 		return TextUtils.isEmpty(server) ? "http://shop.example" : server;
 	}
