@@ -59,7 +59,7 @@ public class AccountTest extends ShopTest {
 		assertEquals("0\n收藏商品", text(page, R.id.tv_product_num));
 		for (int id : new int[] { R.id.tv_to_login, R.id.tv_all_order, R.id.rl_to_pay, R.id.tv_store_state }) {
 			page.findViewById(id).performClick();
-			assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(LoginActivity.class.getName(), started(home));
 		}
 	}
 
@@ -84,7 +84,7 @@ public class AccountTest extends ShopTest {
 		idle();
 		assertEquals("7", text(page, R.id.tv_arrive_num));
 		page.findViewById(R.id.iv_setting).performClick();
-		assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SettingActivity.class.getName(), started(home));
 	}
 
 	@Test

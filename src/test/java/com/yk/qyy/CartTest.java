@@ -29,10 +29,6 @@ import org.xwalk.core.XWalkView;
 public class CartTest extends ShopTest {
 	private static final String CART = "http://shop.example/m/cart/";
 
-	private static String started(HomeActivity home) {
-		return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void theCartLoadsWithTheSessionUnderItsTitleAndStepsBack() {
 		login(null, "13800000001", "123456");

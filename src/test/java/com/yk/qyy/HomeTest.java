@@ -76,7 +76,7 @@ public class HomeTest extends ShopTest {
 		assertTrue(link(page, "tel:4008001234"));
 		assertEquals("tel:000-00000000", shadowOf(home).getNextStartedActivity().getDataString());
 		link(page, "http://shop.example/m/search_top/");
-		assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SearchActivity.class.getName(), started(home));
 		link(page, "http://shop.example/m/detail/55");
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());

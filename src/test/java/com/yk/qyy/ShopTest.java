@@ -77,6 +77,11 @@ public abstract class ShopTest {
 		return next;
 	}
 
+	/** The class of the activity that the given one started last. */
+	protected static String started(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	protected static WebViewClient client(View root) {
 		return shadowOf((XWalkView) root.findViewById(R.id.wv_webview)).getWebViewClient();
 	}

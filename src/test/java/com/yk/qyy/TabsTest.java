@@ -32,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TabsTest extends ShopTest {
 
-	private static String started(HomeActivity home) {
-		return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void categoriesGiveOneTabEachAndTheSelectedOnesChildren() {
 		View page = tab(home(), 1);

@@ -103,7 +103,7 @@ public class WebTest extends ShopTest {
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("7", ((SearchObj) search.getSerializableExtra("data")).getGlobal_category_id());
 		link(root, "http://shop.example/m/");
-		assertEquals(HomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), started(web));
 		assertTrue(web.isFinishing());
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,34 +16,11 @@ import java.util.ArrayList;
 /**
  * 商圈列表：内容、店铺、店铺图片和分享的点击交给 OnCustomListener
  */
-public class GroupAdapter extends BaseAdapter {
+public class GroupAdapter extends BaseListAdapter<GroupObj> {
 	private static final int[] CLICKS = { R.id.tv_content, R.id.tv_store, R.id.iv_pic, R.id.iv_share };
-	private Context context;
-	private ArrayList<GroupObj> list;
-	private OnCustomListener listener;
 
 	public GroupAdapter(Context context, ArrayList<GroupObj> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	public void setOnCustomListener(OnCustomListener listener) {
-		this.listener = listener;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

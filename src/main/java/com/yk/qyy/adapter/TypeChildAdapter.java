@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.yk.qyy.R;
@@ -16,33 +15,9 @@ import java.util.ArrayList;
 /**
  * 子分类列表：标签和“更多”的点击交给 OnCustomListener
  */
-public class TypeChildAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<TypeChildObj> list;
-	private OnCustomListener listener;
-
+public class TypeChildAdapter extends BaseListAdapter<TypeChildObj> {
 	public TypeChildAdapter(Context context, ArrayList<TypeChildObj> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	public void setOnCustomListener(OnCustomListener listener) {
-		this.listener = listener;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
