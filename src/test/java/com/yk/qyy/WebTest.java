@@ -1,11 +1,13 @@
 package com.yk.qyy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +23,8 @@ import com.yk.qyy.ui.product.ProductDetailActivity;
 import com.yk.qyy.ui.search.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.xwalk.core.XWalkView;
 
@@ -73,6 +77,16 @@ public class WebTest extends ShopTest {
 		web.onBackPressed();
 		assertTrue(web.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+	}
+
+	@Test
+	public void aClosedScreenNoLongerHearsPayResults() throws Exception {
+		HomeActivity home = home();
+		link(tab(home, 0), PAGE);
+		Robolectric.buildActivity(WebActivity.class, shadowOf(home).getNextStartedActivity()).setup().destroy();
+		for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("pay_result"))) {
+			assertNotEquals(WebActivity.class, r.getClass().getEnclosingClass());
+		}
 	}
 
 	@Test

@@ -340,6 +340,7 @@ public class WebActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(mBroadcast);
 		if (mWebView != null) {
 			// The web view is destroyed before the activity's own teardown.
 			mWebView.onDestroy();

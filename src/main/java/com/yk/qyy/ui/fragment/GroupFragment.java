@@ -190,6 +190,9 @@ public class GroupFragment extends BaseInteractFragment implements View.OnClickL
 			if (page == 0 && mList.size() > 0) {
 				lv_group.getRefreshableView().smoothScrollToPosition(0);
 			}
+			if (page > 0 && (List == null || List.isEmpty())) {
+				page--; // 下次上拉仍请求这一页
+			}
 			break;
 		}
 	}
@@ -197,6 +200,9 @@ public class GroupFragment extends BaseInteractFragment implements View.OnClickL
 	@Override
 	public void onFail(BaseModel res) {
 		lv_group.onRefreshComplete();
+		if (res.getInfCode() == InterfaceFinals.GROUP && page > 0) {
+			page--; // 下次上拉重试这一页
+		}
 		super.onFail(res);
 	}
 
