@@ -101,7 +101,7 @@ public class GroupFragment extends BaseInteractFragment implements View.OnClickL
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 跳转（列表在各行前有下拉刷新的头部）
 				GroupObj gj = mList.get(position - lv_group.getRefreshableView().getHeaderViewsCount());
-				opwnWeb(gj.getUrl());
+				openWeb(gj.getUrl());
 			}
 		});
 		lv_group.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -125,11 +125,11 @@ public class GroupFragment extends BaseInteractFragment implements View.OnClickL
 			public void onCustomerListener(View v, int position) {
 				switch (v.getId()) {
 				case R.id.tv_content:
-					opwnWeb(mList.get(position).getUrl());
+					openWeb(mList.get(position).getUrl());
 					break;
 				case R.id.tv_store:
 				case R.id.iv_pic:
-					opwnWeb(mList.get(position).getShop_url());
+					openWeb(mList.get(position).getShop_url());
 					break;
 				case R.id.iv_share:
 					if (getUserData() != null) {
@@ -207,7 +207,7 @@ public class GroupFragment extends BaseInteractFragment implements View.OnClickL
 	}
 
 	// 跳转至浏览器
-	private void opwnWeb(String url) {
+	private void openWeb(String url) {
 		// Empty URLs are ignored. Product and category URLs open native screens, and anything else
 		// opens WebActivity with request code 1. Here the detail id is not checked for being
 		// numeric.

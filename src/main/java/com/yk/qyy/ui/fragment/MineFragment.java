@@ -177,31 +177,31 @@ public class MineFragment extends BaseInteractFragment implements
 			// user center links are only known once the info request has answered
 			switch (v.getId()) {
 			case R.id.tv_address:
-				opwnWeb(info.getUser_rec_addr_url());
+				openWeb(info.getUser_rec_addr_url());
 				break;
 			case R.id.tv_product_num:
-				opwnWeb(info.getFav_product_url());
+				openWeb(info.getFav_product_url());
 				break;
 			case R.id.tv_store_num:
-				opwnWeb(info.getFav_shop_url());
+				openWeb(info.getFav_shop_url());
 				break;
 			case R.id.tv_all_order:
-				opwnWeb(info.getAll_orders_url());
+				openWeb(info.getAll_orders_url());
 				break;
 			case R.id.rl_to_pay:
-				opwnWeb(info.getWait_pay_order_url());
+				openWeb(info.getWait_pay_order_url());
 				break;
 			case R.id.rl_to_send:
-				opwnWeb(info.getWait_ship_order_url());
+				openWeb(info.getWait_ship_order_url());
 				break;
 			case R.id.rl_to_arrive:
-				opwnWeb(info.getWait_rec_order_url());
+				openWeb(info.getWait_rec_order_url());
 				break;
 			case R.id.tv_recharge:
-				opwnWeb(info.getUser_charge_url());
+				openWeb(info.getUser_charge_url());
 				break;
 			case R.id.tv_store_state:
-				opwnWeb(info.getShop_feeds());
+				openWeb(info.getShop_feeds());
 				break;
 			}
 		}
@@ -227,7 +227,7 @@ public class MineFragment extends BaseInteractFragment implements
 		tv_phone.setVisibility(View.VISIBLE);
 	}
 
-	private void opwnWeb(String url) {
+	private void openWeb(String url) {
 		if (!TextUtils.isEmpty(url)) {
 			startActivityForResult(WebActivity.class, url, 1);
 		}

@@ -82,15 +82,15 @@ public class TypeFragment extends BaseInteractFragment {
                         // top url opens under the top label.
                         if(!TextUtils.isEmpty(list_type_child.get(position).getMore_url())&&TextUtils.isEmpty(list_type_child.get(position).getTitle())){//标题没名字
                             type_name = list_type_child.get(position).getTitle();
-                            opwnWeb(list_type_child.get(position).getMore_url());//传入更多的地址
+                            openWeb(list_type_child.get(position).getMore_url());//传入更多的地址
                         }else{
                             type_name = list_type_child.get(position).getTop_label();
-                            opwnWeb(list_type_child.get(position).getTop_url());//传入顶部webview的地址
+                            openWeb(list_type_child.get(position).getTop_url());//传入顶部webview的地址
                         }
                         break;
                     case R.id.tv_more:
                         type_name = list_type_child.get(position).getTitle();
-                        opwnWeb(list_type_child.get(position).getMore_url());//标签右侧--更多
+                        openWeb(list_type_child.get(position).getMore_url());//标签右侧--更多
                         break;
                     default:
                         break;
@@ -170,7 +170,7 @@ public class TypeFragment extends BaseInteractFragment {
      * Null or empty URLs are ignored. Detail URLs open the product, search URLs open native
      * search, and anything else opens WebActivity with request code 1.
      */
-    private void opwnWeb(String url) {
+    private void openWeb(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (url.indexOf("/detail/") != -1) {
                 String[] arrURL = url.split("/");
@@ -185,7 +185,7 @@ public class TypeFragment extends BaseInteractFragment {
                     SearchObj obj = new SearchObj();
                     obj.setSearch_type("product");
                     obj.setSearch_name("");
-                    // type_name must be set before opwnWeb is called, since it becomes the
+                    // type_name must be set before openWeb is called, since it becomes the
                     // category name shown in search.
                     obj.setGlobal_catefory_name(type_name);
                     obj.setGlobal_category_id(arrURL[arrURL.length - 1]);
