@@ -56,7 +56,7 @@ public class TabsTest extends ShopTest {
 		first.findViewById(R.id.tv_more).performClick();
 		Intent search = shadowOf(home).getNextStartedActivity();
 		assertEquals("11", ((SearchObj) search.getSerializableExtra("data")).getGlobal_category_id());
-		assertEquals("上衣", ((SearchObj) search.getSerializableExtra("data")).getGlobal_catefory_name());
+		assertEquals("上衣", ((SearchObj) search.getSerializableExtra("data")).getGlobal_category_name());
 		children.getAdapter().getView(1, null, children).findViewById(R.id.tv_label).performClick();
 		assertEquals("http://shop.example/m/topic/2/", shadowOf(home).getNextStartedActivity().getStringExtra("data"));
 	}

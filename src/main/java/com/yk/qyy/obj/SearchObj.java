@@ -9,7 +9,7 @@ public class SearchObj implements Serializable {
 	private String search_type = "";
 	private String search_name = "";
 	private String global_category_id = "";
-	private String global_catefory_name = "";
+	private String global_category_name = "";
 
 	public String getSearch_type() {
 		return search_type;
@@ -35,11 +35,11 @@ public class SearchObj implements Serializable {
 		this.global_category_id = global_category_id;
 	}
 
-	public String getGlobal_catefory_name() {
-		return global_catefory_name;
+	public String getGlobal_category_name() {
+		return global_category_name;
 	}
 
-	public void setGlobal_catefory_name(String global_catefory_name) {
-		this.global_catefory_name = global_catefory_name;
+	public void setGlobal_category_name(String global_category_name) {
+		this.global_category_name = global_category_name;
 	}
 }

@@ -187,7 +187,7 @@ public class TypeFragment extends BaseInteractFragment {
                     obj.setSearch_name("");
                     // type_name must be set before openWeb is called, since it becomes the
                     // category name shown in search.
-                    obj.setGlobal_catefory_name(type_name);
+                    obj.setGlobal_category_name(type_name);
                     obj.setGlobal_category_id(arrURL[arrURL.length - 1]);
                     startActivity(SearchActivity.class, obj);
                 }

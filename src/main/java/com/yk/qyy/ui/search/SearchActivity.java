@@ -17,7 +17,7 @@ public class SearchActivity extends WebActivity {
 		Uri uri = Uri.parse("http://shop.example/m/search/").buildUpon()
 				.appendQueryParameter("search_type", obj.getSearch_type())
 				.appendQueryParameter("search_name", obj.getSearch_name())
-				.appendQueryParameter("global_category_name", obj.getGlobal_catefory_name())
+				.appendQueryParameter("global_category_name", obj.getGlobal_category_name())
 				.appendQueryParameter("global_category_id", obj.getGlobal_category_id()).build();
 		setIntent(new Intent(getIntent()).putExtra("data", uri.toString()));
 		super.getData();
