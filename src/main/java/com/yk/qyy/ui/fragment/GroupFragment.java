@@ -170,14 +170,14 @@ public class GroupFragment extends BaseInteractFragment implements View.OnClickL
 		lv_group.onRefreshComplete();
 		switch (res.getInfCode()) {
 		case GROUP:
-			ArrayList<GroupObj> List = (ArrayList<GroupObj>) res.getDatas();
+			ArrayList<GroupObj> list = (ArrayList<GroupObj>) res.getDatas();
 			// Page 0 replaces the list and later pages append. An empty result leaves the list as
 			// it is and only shows a message.
 			if (page == 0) {
 				mList.clear();
 			}
-			if (List != null && !List.isEmpty()) {
-				mList.addAll(List);
+			if (list != null && !list.isEmpty()) {
+				mList.addAll(list);
 			} else {
 				if (page == 0) {
 					showToast("暂无数据");
@@ -190,7 +190,7 @@ public class GroupFragment extends BaseInteractFragment implements View.OnClickL
 			if (page == 0 && mList.size() > 0) {
 				lv_group.getRefreshableView().smoothScrollToPosition(0);
 			}
-			if (page > 0 && (List == null || List.isEmpty())) {
+			if (page > 0 && (list == null || list.isEmpty())) {
 				page--; // 下次上拉仍请求这一页
 			}
 			break;
