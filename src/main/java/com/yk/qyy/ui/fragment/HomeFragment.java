@@ -67,7 +67,7 @@ public class HomeFragment extends BaseInteractFragment {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("app_type", "1");
 		params.put("version_no", DeviceUtil.getVersion(mActivity));
-		task.execute(params,params);
+		task.execute(params);
 	}
 
 	@Override

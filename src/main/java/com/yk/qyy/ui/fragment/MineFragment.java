@@ -246,7 +246,7 @@ public class MineFragment extends BaseInteractFragment implements
 	}
 
 	private boolean isLogin() {
-		return getUserData() != null ? true : false;
+		return getUserData() != null;
 	}
 
 	public void onReceive(Context context, Intent intent) {

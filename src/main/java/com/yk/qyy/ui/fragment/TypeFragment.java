@@ -155,7 +155,7 @@ public class TypeFragment extends BaseInteractFragment {
                         TextView tv_type_ = (TextView) view_.findViewById(R.id.tv_type);
                         tv_type_.setSelected(false);
                     }
-                    tv_type.setSelected(!tv_type.isSelected() ? true : false);
+                    tv_type.setSelected(!tv_type.isSelected());
                     list_type_child.clear();
                     Log.e("test", "index=" + index);
                     list_type_child.addAll(list_obj.get(index).getChildren());
