@@ -72,23 +72,19 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_wchat:
-			ShareListener wchat = (ShareListener) mActivity;
-			wchat.ReturnShare(tv_wchat);
+			((ShareListener) mActivity).ReturnShare(tv_wchat);
 			this.dismiss();
 			break;
 		case R.id.tv_qzone:
-			ShareListener qzone = (ShareListener) mActivity;
-			qzone.ReturnShare(tv_qzone);
+			((ShareListener) mActivity).ReturnShare(tv_qzone);
 			this.dismiss();
 			break;
 		case R.id.tv_sina:
-			ShareListener sina = (ShareListener) mActivity;
-			sina.ReturnShare(tv_sina);
+			((ShareListener) mActivity).ReturnShare(tv_sina);
 			this.dismiss();
 			break;
 		case R.id.tv_copy:
-			ShareListener copy = (ShareListener) mActivity;
-			copy.ReturnShare(tv_copy);
+			((ShareListener) mActivity).ReturnShare(tv_copy);
 			this.dismiss();
 			break;
 		case R.id.tv_cancle:
